@@ -1,0 +1,64 @@
+package com.garmevel.workouttempo.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as the system does; every sound is taken to last one second, as a device's
+ * decoder would report it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ActivityController<ActivityMain> mController;
+	protected ActivityMain mActivity;
+
+	@Before
+	public void setUpHost() {
+		// The settings singleton outlives Robolectric's per-test application.
+		ReflectionHelpers.setStaticField(MySharedPreference.class, "mMyRef", null);
+		ShadowMediaPlayer.setMediaInfoProvider(
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	protected ActivityMain launch() {
+		mController = Robolectric.buildActivity(ActivityMain.class).setup();
+		mActivity = mController.get();
+		return mActivity;
+	}
+
+	protected MySharedPreference pref() {
+		return MySharedPreference.getInstace(mActivity);
+	}
+
+	protected Fragment page(int position) {
+		return mActivity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+	}
+
+	protected void click(int id) {
+		mActivity.findViewById(id).performClick();
+		idle(0);
+	}
+
+	protected void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected <T extends View> T view(int id) {
+		return mActivity.findViewById(id);
+	}
+}
