@@ -21,11 +21,6 @@ import java.io.IOException;
 public class DFTempo extends DFBase implements View.OnClickListener{
 	private final String TAG = "DFTempo";
 	private onSingleSelectListener mListener;
-		/**
-		 * Hides DFBase.mActivity, so the base field stays null here and onDestroy never sends
-		 * dialogClosing.
-		 */
-		private ActivityMain mActivity;
 	
 	public static interface onSingleSelectListener {
 		public void onSelected(int position);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmevel.workouttempo.free.ActivityMain;
 import com.garmevel.workouttempo.free.R;
 import com.dalranix.fragment.FWorkout;
 
@@ -50,6 +51,7 @@ public class DlgMessageOK extends DFBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mActivity = (ActivityMain) getActivity();
 		View view = inflater.inflate(R.layout.dlg_message_ok, container);
 		mTextTitle = (TextView) view.findViewById(R.id.ynTitle);
 		mTextDes   = (TextView) view.findViewById(R.id.ynDescription);

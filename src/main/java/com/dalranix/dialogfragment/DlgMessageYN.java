@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmevel.workouttempo.free.ActivityMain;
 import com.garmevel.workouttempo.free.R;
 import com.dalranix.fragment.FWorkout;
 
@@ -70,6 +71,7 @@ public class DlgMessageYN extends DFBase {
 			Bundle savedInstanceState) {
 		
 		
+		mActivity = (ActivityMain) getActivity();
 		View view = inflater.inflate(R.layout.dlg_message_yn, container);
 		
 		mTextTitle = (TextView) view.findViewById(R.id.ynTitle);

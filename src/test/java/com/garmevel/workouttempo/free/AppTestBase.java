@@ -2,6 +2,7 @@ package com.garmevel.workouttempo.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,7 +26,19 @@ import java.time.Duration;
  * decoder would report it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.DeviceMediaPlayer.class)
 public abstract class AppTestBase {
+	/** As on a device, a seek is done before the next start, which plays from the new position. */
+	@Implements(MediaPlayer.class)
+	public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+		@Implementation
+		protected void seekTo(int msec) {
+			setSeekDelay(-1);
+			super.seekTo(msec);
+			invokeSeekCompleteListener();
+		}
+	}
+
 	protected ActivityController<ActivityMain> mController;
 	protected ActivityMain mActivity;
 
