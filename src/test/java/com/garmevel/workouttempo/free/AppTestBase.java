@@ -74,6 +74,10 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	protected DataSource sound(int rawId) {
+		return DataSource.toDataSource("android.resource://" + mActivity.getPackageName() + "/" + rawId);
+	}
+
 	protected <T extends View> T view(int id) {
 		return mActivity.findViewById(id);
 	}

@@ -37,10 +37,6 @@ public class WorkoutTest extends AppTestBase {
 		return player != null && player.isPlaying() ? shadowOf(player).getDataSource() : null;
 	}
 
-	private DataSource sound(int rawId) {
-		return DataSource.toDataSource("android.resource://" + mActivity.getPackageName() + "/" + rawId);
-	}
-
 	// Steps land half a second into a pass: the host moves its clock a little as each sound starts.
 	@Test
 	public void autoWorkoutRunsTwoSetsToCompletion() throws InterruptedException {
