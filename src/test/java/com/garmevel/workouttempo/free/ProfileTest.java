@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -49,9 +50,16 @@ public class ProfileTest extends AppTestBase {
 		return ((TextView) view(id)).getText().toString();
 	}
 
-	private Dialog saveProfile(String age, String height, String weight, int gender) {
+	private Dialog openProfile() {
 		click(R.id.layout_profile);
-		Dialog dlg = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private String field(Dialog dlg, int id) {
+		return ((EditText) dlg.findViewById(id)).getText().toString();
+	}
+
+	private void saveProfile(Dialog dlg, String age, String height, String weight, int gender) {
 		((EditText) dlg.findViewById(R.id.edit_name)).setText("Ann");
 		((EditText) dlg.findViewById(R.id.edit_age)).setText(age);
 		((EditText) dlg.findViewById(R.id.edit_cm)).setText(height);
@@ -59,7 +67,7 @@ public class ProfileTest extends AppTestBase {
 		dlg.findViewById(gender).performClick();
 		dlg.findViewById(R.id.btnOK).performClick();
 		idle(0);
-		return dlg;
+		assertFalse(dlg.isShowing());
 	}
 
 	private void chooseReminderTime(int minutes) {
@@ -81,8 +89,11 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("--", text(R.id.text_bmi));
 		assertEquals("--", text(R.id.text_bmr));
 
-		Dialog dlg = saveProfile("30", "175", "70", R.id.btn_male);
-		assertFalse(dlg.isShowing());
+		Dialog dlg = openProfile();
+		assertEquals("21", field(dlg, R.id.edit_age));
+		assertEquals("170", field(dlg, R.id.edit_cm));
+		assertEquals("60", field(dlg, R.id.edit_kg));
+		saveProfile(dlg, "30", "175", "70", R.id.btn_male);
 		assertEquals("22.86", text(R.id.text_bmi));
 		assertEquals("1696.00", text(R.id.text_bmr));
 		assertEquals("Ann", pref().getName());
@@ -124,11 +135,12 @@ public class ProfileTest extends AppTestBase {
 		assertFalse(pref().getEnableReminder());
 		assertNull(alarms().peekNextScheduledAlarm());
 
-		saveProfile("30", "175", "70", R.id.btn_male);
-		Dialog dlg = saveProfile("30", "175", "70", R.id.btn_female);
-		assertEquals("Ann", ((EditText) dlg.findViewById(R.id.edit_name)).getText().toString());
+		saveProfile(openProfile(), "30", "175", "70", R.id.btn_female);
 		assertEquals("1483.50", text(R.id.text_bmr));
-		assertEquals(1, pref().getGender());
+		Dialog dlg = openProfile();
+		assertEquals("Ann", field(dlg, R.id.edit_name));
+		assertEquals("70", field(dlg, R.id.edit_kg));
+		assertTrue(((RadioButton) dlg.findViewById(R.id.btn_female)).isChecked());
 	}
 
 	@Test

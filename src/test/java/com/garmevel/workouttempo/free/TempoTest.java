@@ -11,7 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalranix.dialogfragment.DFBase;
 import com.dalranix.dialogfragment.DFCustomized;
+import com.dalranix.dialogfragment.DFTempo;
+import com.dalranix.dialogfragment.DlgMessageOK;
+import com.dalranix.dialogfragment.DlgMessageYN;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,16 +97,18 @@ public class TempoTest extends AppTestBase {
 	@Test
 	public void dialogsCloseOnOkAfterSavingAndOnCancelWithout() {
 		launch();
-		for (int button : new int[] { R.id.btnOK, R.id.btnCancel }) {
-			new DFCustomized().showHelper(mActivity);
+		DFBase[] dialogs = { new DFCustomized(), new DFTempo(), new DlgMessageOK(), new DlgMessageYN(),
+				new DFCustomized() };
+		for (int i = 0; i < dialogs.length; i++) {
+			dialogs[i].showHelper(mActivity);
 			idle(0);
 			Dialog dlg = ShadowDialog.getLatestDialog();
 			assertTrue(dlg.isShowing());
-			dlg.findViewById(button).performClick();
+			dlg.findViewById(i < 4 ? R.id.btnOK : R.id.btnCancel).performClick();
 			idle(0);
 			assertFalse(dlg.isShowing());
 		}
-		assertEquals(1, ShadowLog.getLogsForTag("ActivityMain").stream()
+		assertEquals(4, ShadowLog.getLogsForTag("ActivityMain").stream()
 				.filter(log -> log.msg.startsWith("dialogSaving")).count());
 
 		click(R.id.tab_profile);
