@@ -125,8 +125,10 @@ public class ActivityMainTest extends AppTestBase {
 			network.setActiveNetworkInfo(online);
 			mActivity.onVponInterstitialAdFailed();
 			idle(0);
-			assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null);
-			ShadowDialog.getLatestDialog().dismiss();
+			Dialog admob = ShadowDialog.getLatestDialog();
+			assertTrue(admob.isShowing());
+			assertTrue(((ViewGroup) admob.findViewById(android.R.id.content)).getChildAt(0) instanceof AdView);
+			admob.dismiss();
 			ad.removeViewAt(1);
 		}
 	}

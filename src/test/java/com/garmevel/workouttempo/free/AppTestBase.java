@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,10 +51,9 @@ public abstract class AppTestBase {
 				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	protected ActivityMain launch() {
+	protected void launch() {
 		mController = Robolectric.buildActivity(ActivityMain.class).setup();
 		mActivity = mController.get();
-		return mActivity;
 	}
 
 	protected MySharedPreference pref() {
@@ -76,6 +76,10 @@ public abstract class AppTestBase {
 
 	protected DataSource sound(int rawId) {
 		return DataSource.toDataSource("android.resource://" + mActivity.getPackageName() + "/" + rawId);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	protected <T extends View> T view(int id) {

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
@@ -44,10 +43,6 @@ public class ProfileTest extends AppTestBase {
 
 	private ShadowAlarmManager alarms() {
 		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
 	}
 
 	private Dialog openProfile() {

@@ -28,10 +28,6 @@ public class TempoTest extends AppTestBase {
 		((EditText) view(id)).setText(text);
 	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	@Test
 	public void tempoTabStoresTheWorkoutSetup() {
 		launch();

@@ -27,10 +27,6 @@ public class WorkoutTest extends AppTestBase {
 		launch();
 	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
-
 	/** The sound FWorkout plays now, or null when it plays none. */
 	private DataSource playing() {
 		MediaPlayer player = ReflectionHelpers.getField(page(0), "mPlayer");
