@@ -23,7 +23,8 @@ public class VpadnBanner extends TextView implements VpadnAd {
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
 		setBackgroundColor(0xFF1565C0);
-		setMinHeight((int) (size.mHeightDp * getResources().getDisplayMetrics().density));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (size.mHeightDp * getResources().getDisplayMetrics().density)));
 		setVisibility(GONE);
 	}
 

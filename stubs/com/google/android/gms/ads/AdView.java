@@ -28,7 +28,8 @@ public class AdView extends TextView {
 	}
 
 	public void setAdSize(AdSize size) {
-		setMinHeight((int) (size.mHeightDp * getResources().getDisplayMetrics().density));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (size.mHeightDp * getResources().getDisplayMetrics().density)));
 	}
 
 	public void loadAd(AdRequest request) {
