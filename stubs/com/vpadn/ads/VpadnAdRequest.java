@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Vpon ad SDK, which can't be had here: a request carries the user's gender and
- * the refresh flag, and is answered on the main thread: the ad is received while the device has a
+ * Stand-in for the Vpon ad SDK, which can't be had here: a request is answered on the main thread: the ad is received while the device has a
  * connected network, and fails with a network error while it has none.
  */
 package com.vpadn.ads;
@@ -21,15 +20,11 @@ public class VpadnAdRequest {
 		NETWORK_ERROR
 	}
 
-	private Gender mGender = Gender.UNKNOWN;
-	private boolean mAutoRefresh;
-
+	// With no ad server here, the targeting and refresh settings go nowhere.
 	public void setGender(Gender gender) {
-		mGender = gender;
 	}
 
 	public void setEnableAutoRefresh(boolean enable) {
-		mAutoRefresh = enable;
 	}
 
 	/**

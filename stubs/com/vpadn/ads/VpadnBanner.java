@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class VpadnBanner extends TextView implements VpadnAd {
-	private String mBannerId;
-	private String mPlatform;
 	private VpadnAdListener mListener;
 
 	public VpadnBanner(Activity activity, String bannerId, VpadnAdSize size, String platform) {
 		super(activity);
-		mBannerId = bannerId;
-		mPlatform = platform;
 		setText("Ad");
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-	private String mAdUnitId;
 	private AdRequest mRequest;
 	private boolean mPaused;
 
@@ -24,7 +23,6 @@ public class AdView extends TextView {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize size) {

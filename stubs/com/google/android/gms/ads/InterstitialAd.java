@@ -13,7 +13,6 @@ import android.os.Looper;
 public class InterstitialAd {
 	private Context mContext;
 	private AdListener mListener;
-	private String mAdUnitId;
 	private boolean mLoaded;
 
 	public InterstitialAd(Context context) {
@@ -25,7 +24,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

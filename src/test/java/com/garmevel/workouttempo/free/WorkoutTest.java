@@ -33,6 +33,12 @@ public class WorkoutTest extends AppTestBase {
 		return player != null && player.isPlaying() ? shadowOf(player).getDataSource() : null;
 	}
 
+	private void giveUp() {
+		click(R.id.btn_give_up);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+		idle(0);
+	}
+
 	// Steps land half a second into a pass: the host moves its clock a little as each sound starts.
 	@Test
 	public void autoWorkoutRunsTwoSetsToCompletion() throws InterruptedException {
@@ -90,9 +96,7 @@ public class WorkoutTest extends AppTestBase {
 		click(R.id.btn_start);
 		click(R.id.btn_rest);
 		assertEquals("rest period is 0", ShadowToast.getTextOfLatestToast());
-		click(R.id.btn_give_up);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-		idle(0);
+		giveUp();
 	}
 
 	@Test
@@ -119,9 +123,7 @@ public class WorkoutTest extends AppTestBase {
 		idle(0);
 		assertFalse(dlg.isShowing());
 		assertEquals(sound(R.raw.tempo_normal), playing());
-		click(R.id.btn_give_up);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-		idle(0);
+		giveUp();
 		assertNull(playing());
 		assertEquals("0", text(R.id.text_timer));
 		assertEquals("2", text(R.id.text_sets));
@@ -146,8 +148,6 @@ public class WorkoutTest extends AppTestBase {
 		click(R.id.btn_start);
 		assertEquals("1", text(R.id.text_timer));
 		assertEquals(sound(R.raw.tempo_normal), playing());
-		click(R.id.btn_give_up);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
-		idle(0);
+		giveUp();
 	}
 }
