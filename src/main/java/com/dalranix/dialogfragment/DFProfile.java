@@ -1,7 +1,6 @@
 package com.dalranix.dialogfragment;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,11 +82,6 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 
 	@Override
 	public void updateView() {
-	}
-	
-	// intentionally does not call the default dismiss handling
-	@Override
-	public void onDismiss(DialogInterface dialog) {
 	}
 	
 	@Override

@@ -98,7 +98,7 @@ public class DlgMessageYN extends DFBase {
 					break;
 			}
 		}
-		// The base handling runs for every dismiss, unlike DFProfile, which suppresses it.
+		// The base handling runs for every dismiss.
 		super.onDismiss(dialog);
 	}
 

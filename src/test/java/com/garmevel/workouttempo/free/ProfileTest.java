@@ -93,6 +93,12 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("1696.00", text(R.id.text_bmr));
 		assertEquals("Ann", pref().getName());
 		assertEquals(70, pref().getWeight());
+		mController.pause().stop().start().resume();
+		assertFalse(dlg.isShowing());
+		dlg = openProfile();
+		dlg.findViewById(R.id.btnCancel).performClick();
+		mController.pause().stop().start().resume();
+		assertFalse(dlg.isShowing());
 
 		click(R.id.layout_reminder_switch);
 		assertTrue(((CheckBox) view(R.id.switch_reminder)).isChecked());
