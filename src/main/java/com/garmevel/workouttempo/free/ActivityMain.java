@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import com.crashlytics.android.Crashlytics;
 import com.dalranix.ad.AdMobController;
+import com.dalranix.ad.VponCNController;
+import com.dalranix.ad.VponTWController;
 import com.dalranix.dialogfragment.DFBase;
 import com.dalranix.util.UtilLog;
 
@@ -55,6 +57,8 @@ View.OnClickListener {
 	private ViewPager mViewPager;
 	private int mPosition;
 	private AdMobController mAdController;
+	private VponCNController mVponCNController;
+	private VponTWController mVponTWController;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +83,19 @@ View.OnClickListener {
 	
 	private void initAdmob() {
 		mAdController = new AdMobController(this, mPref.getGender());
-		mAdController.initAdView();
+		// The locale's country chooses the ad network; AdMob only fills in when Vpon fails.
+		String country = Locale.getDefault().getCountry();
+		if (country.equals("CN")) {
+			mVponCNController = new VponCNController(this, mPref.getGender());
+			mVponCNController.initBanner();
+			mVponCNController.initInterstitialAd();
+		} else if (country.equals("TW")) {
+			mVponTWController = new VponTWController(this, mPref.getGender());
+			mVponTWController.initBanner();
+			mVponTWController.initInterstitialAd();
+		} else {
+			mAdController.initAdView();
+		}
 
 		// The logo splash plays only until its animation has once run to the end. onAnimationEnd
 		// records that, so later launches skip it.
@@ -90,7 +106,7 @@ View.OnClickListener {
 	}
 	
 	/**
-	 * Callback for a failed banner ad. It rebuilds the banner by running the same init again.
+	 * Callback for a failed Vpon banner ad. The AdMob banner takes its place.
 	 */
 	public void onVponBannerAdFailed(){
 		mAdController.initAdView();
@@ -128,6 +144,12 @@ View.OnClickListener {
 	public void onDestroy() {
 		if(mAdController!=null){
 			mAdController.destroy();
+		}
+		if(mVponCNController!=null){
+			mVponCNController.destroy();
+		}
+		if(mVponTWController!=null){
+			mVponTWController.destroy();
 		}
 		super.onDestroy();
 	}

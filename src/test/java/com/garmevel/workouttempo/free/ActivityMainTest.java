@@ -14,8 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalranix.ad.VponCNController;
-import com.dalranix.ad.VponTWController;
 import com.dalranix.fragment.FProfile;
 import com.dalranix.fragment.FTempo;
 import com.dalranix.fragment.FWorkout;
@@ -28,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ActivityMainTest extends AppTestBase {
@@ -89,47 +88,45 @@ public class ActivityMainTest extends AppTestBase {
 		assertEquals(0, ad.getChildCount());
 	}
 
-	/** Each Vpon controller shows its ads while online and falls back to AdMob while offline. */
+	private static boolean logged(String tag, String msg) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
+	}
+
+	/** In China and Taiwan the region's Vpon ads show while online; offline, AdMob's take their place. */
 	@Test
-	public void vponAdsShowOrFallBackToAdMob() {
-		launch();
-		ViewGroup ad = view(R.id.ad_layout);
-		ConnectivityManager cm = mActivity.getSystemService(ConnectivityManager.class);
+	public void vponAdsInChinaAndTaiwanFallBackToAdMob() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		ShadowConnectivityManager network = shadowOf(cm);
 		NetworkInfo online = cm.getActiveNetworkInfo();
-		VponCNController cn = new VponCNController(mActivity, 0);
-		VponTWController tw = new VponTWController(mActivity, 1);
-		Runnable[][] controllers = {
-				{ cn::initBanner, cn::initInterstitialAd, cn::destroy },
-				{ tw::initBanner, tw::initInterstitialAd, tw::destroy } };
-		for (Runnable[] vpon : controllers) {
+		for (String country : new String[] { "CN", "TW" }) {
+			RuntimeEnvironment.setQualifiers("zh-r" + country);
+			ShadowLog.clear();
 			network.setActiveNetworkInfo(online);
-			vpon[0].run();
-			vpon[1].run();
-			idle(0);
-			assertTrue(ad.getChildAt(1) instanceof VpadnBanner);
-			assertEquals(View.VISIBLE, ad.getChildAt(1).getVisibility());
+			launch();
+			ViewGroup ad = view(R.id.ad_layout);
+			assertEquals(1, ad.getChildCount());
+			assertEquals(View.VISIBLE, ((VpadnBanner) ad.getChildAt(0)).getVisibility());
+			assertTrue(logged("Vpon" + country + "Controller", "mBannerAdListener > onVpadnReceiveAd"));
 			Dialog interstitial = ShadowDialog.getLatestDialog();
 			assertTrue(interstitial.isShowing());
-			vpon[2].run();
-			assertEquals(1, ad.getChildCount());
+			mController.pause().stop().destroy();
+			assertEquals(0, ad.getChildCount());
 			assertFalse(interstitial.isShowing());
 
 			network.setActiveNetworkInfo(null);
-			vpon[0].run();
-			vpon[1].run();
-			idle(0);
-			assertEquals(2, ad.getChildCount());
-			assertTrue(ad.getChildAt(1) instanceof AdView);
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			launch();
+			ad = view(R.id.ad_layout);
+			assertEquals(1, ad.getChildCount());
+			assertTrue(ad.getChildAt(0) instanceof AdView);
+			// the Vpon interstitial failed over to AdMob's, which fails too while offline
+			assertTrue(logged("AdMobController", "onAdFailedToLoad"));
 			network.setActiveNetworkInfo(online);
 			mActivity.onVponInterstitialAdFailed();
 			idle(0);
 			Dialog admob = ShadowDialog.getLatestDialog();
 			assertTrue(admob.isShowing());
 			assertTrue(((ViewGroup) admob.findViewById(android.R.id.content)).getChildAt(0) instanceof AdView);
-			admob.dismiss();
-			ad.removeViewAt(1);
+			mController.pause().stop().destroy();
 		}
 	}
 }
