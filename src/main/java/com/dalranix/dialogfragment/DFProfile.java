@@ -63,15 +63,19 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 
 	@Override
 	void saveData() {
-		// parseInt throws NumberFormatException on an empty or non-numeric field, and checkData is
-		// not overridden to catch it.
 		String age = mEditAge.getText().toString();
 		String h   = mEditHeight.getText().toString();
 		String w   = mEditWeight.getText().toString();
 		mName      = mEditName.getText().toString();
-		mAge       = Integer.parseInt(age);
-		mHeight    = Integer.parseInt(h);
-		mWeight    = Integer.parseInt(w);
+		// Parsing stops at the first empty or non-numeric field, which keeps its stored value, as
+		// do the fields after it.
+		try {
+			mAge       = Integer.parseInt(age);
+			mHeight    = Integer.parseInt(h);
+			mWeight    = Integer.parseInt(w);
+		} catch (NumberFormatException e) {
+			// Keep the previous values when a field is empty or not a number
+		}
 		
 		// BMI and BMR must be computed before saveProfile, which stores the strings they produce.
 		getBMI();

@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The chosen time is stored on every picker change, so cancel does not undo it; OK only notifies
- * and sets the reminder.
+ * The chosen time is stored on every picker change, so cancel does not undo it; OK stores the
+ * shown time, notifies and sets the reminder.
  */
 public class DFReminderTime extends DFBase implements android.widget.TimePicker.OnTimeChangedListener{
 
@@ -52,10 +52,12 @@ public class DFReminderTime extends DFBase implements android.widget.TimePicker.
 
 	@Override
 	void saveData() {
+		// Stores the shown time, also a default that the picker never changed.
+		mPref.setReminderTime(mTimePicker.getCurrentHour() * 60 + mTimePicker.getCurrentMinute());
 		if ( mListener != null ) {
 			mListener.onReminderTimeUpdated();
 		}
-		// Runs after the callback, and the preference was already written in onTimeChanged.
+		// Runs after the callback, and the preference was already written above.
 		ActivityMain.setReminder(mActivity);
 	}
 
@@ -85,7 +87,7 @@ public class DFReminderTime extends DFBase implements android.widget.TimePicker.
 			updateTextTime(hour, minute);
 		} else {
 			// With no time stored, the picker's default time is shown and nothing is saved until
-			// it changes.
+			// it changes or OK is pressed.
 			updateTextTime(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
 		}
 		

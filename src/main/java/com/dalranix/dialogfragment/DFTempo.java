@@ -145,6 +145,12 @@ public class DFTempo extends DFBase implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onDestroy() {
+		doStopPlayback();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch ( v.getId() ) {
 			case R.id.btn_add:

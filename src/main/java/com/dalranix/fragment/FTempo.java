@@ -124,7 +124,7 @@ public class FTempo extends Fragment implements View.OnClickListener, DFTempo.on
 	
 	@Override
 	public void onPause() {
-		super.onStop();
+		super.onPause();
 		UtilLog.d(TAG, "onPause");
 		hideKeyBoard();
 	}

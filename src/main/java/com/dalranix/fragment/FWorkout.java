@@ -58,6 +58,7 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 	private boolean mAuto = false;
 	private boolean mBuffer = false;
 	private boolean mIsWorking = false;
+	private Thread mTimerThread; // The duration thread of the current session
 
 	private int mState = STATE_IDLE;
 
@@ -190,6 +191,10 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 				break;
 
 			case WORKOUT_RESET:
+				// Drops a countdown, start or rest still waiting in the queue.
+				mHandler.removeMessages(WORKOUT_BUFFER);
+				mHandler.removeMessages(WORKOUT_START);
+				mHandler.removeMessages(WORKOUT_REST);
 				// initData reloads the settings and clears mIsWorking, which also ends the
 				// duration thread.
 				initData();
@@ -445,8 +450,9 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 					updateDurationView();
 					mInfoPanel.setSets(mSetTimer);
 					// This thread stops on its own once mIsWorking becomes false, which initData
-					// does on reset or completion.
-					new Thread(new TimerRunnable()).start();
+					// does on reset or completion, or once a later session starts its own thread.
+					mTimerThread = new Thread(new TimerRunnable());
+					mTimerThread.start();
 				}
 
 				if (!mBuffer) {
@@ -465,12 +471,12 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 	class TimerRunnable implements Runnable {
 		@Override
 		public void run() {
-			while(mIsWorking) {
+			while(mIsWorking && mTimerThread == Thread.currentThread()) {
 				try {
 					Thread.sleep(1000);
 					// Checked again after the sleep so that no duration tick is posted once the
 					// session has ended.
-					if (mIsWorking) {
+					if (mIsWorking && mTimerThread == Thread.currentThread()) {
 						mHandler.sendEmptyMessage(UPDATE_DURATION);
 					}
 					UtilLog.d(TAG, "sendEmptyMessage ++++ ");

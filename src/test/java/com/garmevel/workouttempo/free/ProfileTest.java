@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
@@ -128,6 +129,13 @@ public class ProfileTest extends AppTestBase {
 		launch();
 		click(R.id.tab_profile);
 		click(R.id.layout_reminder_switch);
+		// the shown default time, taken as it is, is stored
+		click(R.id.layout_reminder);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		String shown = ((TextView) dlg.findViewById(R.id.text_reminder)).getText().toString();
+		dlg.findViewById(R.id.btnOK).performClick();
+		idle(0);
+		assertEquals(shown, text(R.id.text_reminder));
 		chooseReminderTime(minutesFromNow(-2));
 		long delay = reminderDelay(alarms());
 		assertTrue(delay > 23 * 60 * MINUTE && delay <= 24 * 60 * MINUTE);
@@ -138,7 +146,11 @@ public class ProfileTest extends AppTestBase {
 
 		saveProfile(openProfile(), "30", "175", "70", R.id.btn_female);
 		assertEquals("1483.50", text(R.id.text_bmr));
-		Dialog dlg = openProfile();
+		// a cleared field keeps its stored value
+		saveProfile(openProfile(), "", "175", "70", R.id.btn_female);
+		assertEquals(30, pref().getAge());
+		assertEquals("1483.50", text(R.id.text_bmr));
+		dlg = openProfile();
 		assertEquals("Ann", field(dlg, R.id.edit_name));
 		assertEquals("70", field(dlg, R.id.edit_kg));
 		assertTrue(((RadioButton) dlg.findViewById(R.id.btn_female)).isChecked());

@@ -20,6 +20,7 @@ import com.dalranix.dialogfragment.DlgMessageYN;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 public class TempoTest extends AppTestBase {
@@ -66,6 +67,7 @@ public class TempoTest extends AppTestBase {
 		tempo.findViewById(R.id.btnOK).performClick();
 		idle(0);
 		assertFalse(tempo.isShowing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
 
 		click(R.id.tab_workout);
 		assertEquals(12, pref().getReps());

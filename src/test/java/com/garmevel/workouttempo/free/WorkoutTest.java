@@ -132,6 +132,26 @@ public class WorkoutTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingDropsTheCountdownAndAQuickRestartKeepsOneClock() throws InterruptedException {
+		start(3, 2, 1, true, true);
+		click(R.id.btn_start);
+		idle(1500);
+		assertEquals("Ready", text(R.id.text_timer));
+		click(R.id.tab_tempo);
+		idle(5000);
+		click(R.id.tab_workout);
+		assertEquals("0", text(R.id.text_timer));
+		assertNull(playing());
+
+		// started again before the first session's clock wakes: only one clock counts
+		click(R.id.btn_start);
+		Thread.sleep(1500);
+		idle(0);
+		assertEquals("0:00:01", text(R.id.text_duration));
+		click(R.id.tab_tempo);
+	}
+
+	@Test
 	public void manualModeLetsTheUserChooseRestOrStart() {
 		start(1, 3, 1, false, false);
 		click(R.id.btn_start);
