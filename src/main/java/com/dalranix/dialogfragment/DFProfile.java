@@ -22,7 +22,7 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 	private static final String TAG = "DFProfile";
 	
 	private MySharedPreference mPref;
-	private OnPorfileCallback mListener;
+	private OnProfileCallback mListener;
 	private View mRootView;
 	private EditText mEditName;
 	private EditText mEditAge;
@@ -38,12 +38,12 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 	private String mBMI;
 	private String mBMR;
 	
-	public interface OnPorfileCallback {
+	public interface OnProfileCallback {
 		public void onBmiUpdated(String bmi);
 		public void onBmrUpdated(String bmr);
 	}
 	
-	public void setOnPorfileCallback(OnPorfileCallback listener) {
+	public void setOnProfileCallback(OnProfileCallback listener) {
 		mListener = listener;
 	}
 	
@@ -100,7 +100,7 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 	public View onCreateView (LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 		mActivity = (ActivityMain) getActivity();
-		mPref = MySharedPreference.getInstace(mActivity);
+		mPref = MySharedPreference.getInstance(mActivity);
 		
 		// attachToRoot is false so the dialog, not the container, owns the view.
 		mRootView = inflater.inflate(R.layout.df_profile, container, false);

@@ -69,7 +69,7 @@ public class DFReminderTime extends DFBase implements android.widget.TimePicker.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mActivity = (ActivityMain) getActivity();
-		mPref     = MySharedPreference.getInstace(mActivity);
+		mPref     = MySharedPreference.getInstance(mActivity);
 		View view = inflater.inflate(R.layout.df_reminder_time, container);
 
 		mTimePicker = (TimePicker)view.findViewById(R.id.picker_reminder);

@@ -27,7 +27,7 @@ import java.util.Locale;
  * Settings screen showing BMI, BMR and the daily reminder. It reacts to the profile and
  * reminder-time dialogs through their callbacks.
  */
-public class FProfile extends Fragment implements View.OnClickListener, DFReminderTime.OnReminderTimeCallback, DFProfile.OnPorfileCallback{
+public class FProfile extends Fragment implements View.OnClickListener, DFReminderTime.OnReminderTimeCallback, DFProfile.OnProfileCallback{
 
 	private final static String TAG = "FProfile";
 	
@@ -53,7 +53,7 @@ public class FProfile extends Fragment implements View.OnClickListener, DFRemind
 		
 		mActivity = (ActivityMain)getActivity();
 		
-		mPref = MySharedPreference.getInstace(mActivity);
+		mPref = MySharedPreference.getInstance(mActivity);
 		
         mRootView = inflater.inflate(R.layout.fragment_profile, container, false);
         
@@ -136,7 +136,7 @@ public class FProfile extends Fragment implements View.OnClickListener, DFRemind
 			// This fragment registers as the callback, so edits made in the dialog refresh the BMI
 			// and BMR text right away.
 			DFBase dlg = new DFProfile();
-			((DFProfile)dlg).setOnPorfileCallback(this);
+			((DFProfile)dlg).setOnProfileCallback(this);
 			dlg.showHelper(mActivity);
 			break;
 			

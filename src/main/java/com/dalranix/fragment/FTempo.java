@@ -35,7 +35,7 @@ public class FTempo extends Fragment implements View.OnClickListener, DFTempo.on
 	private EditText mEditReps;
 	private EditText mEditSets;
 	private EditText mEditRest;
-	private View mViewTemp;
+	private View mViewTempo;
 	private TextView mTextTempo;
 	private CheckBox mSwitchBuffer;
 	private CheckBox mAutoSwitch;
@@ -54,7 +54,7 @@ public class FTempo extends Fragment implements View.OnClickListener, DFTempo.on
 		
 		mActivity = (ActivityMain)getActivity();
 			
-		mPref = MySharedPreference.getInstace(mActivity);
+		mPref = MySharedPreference.getInstance(mActivity);
 		mTempoStrArray = getResources().getStringArray(R.array.tempo_types);
 		
         mRootView = inflater.inflate(R.layout.fragment_tempo, container, false);
@@ -82,8 +82,8 @@ public class FTempo extends Fragment implements View.OnClickListener, DFTempo.on
 			mEditRest = (EditText) mRootView.findViewById(R.id.edit_rest);
 			mEditRest.setText(String.valueOf(mRestPeriods));
 			
-			mViewTemp = mRootView.findViewById(R.id.tempo);
-			mViewTemp.setOnClickListener(this);
+			mViewTempo = mRootView.findViewById(R.id.tempo);
+			mViewTempo.setOnClickListener(this);
 			mTextTempo = (TextView) mRootView.findViewById(R.id.text_tempo);
 			// The stored index must be within the tempo_types array, or this throws.
 			mTextTempo.setText(mTempoStrArray[mTempoIndex]);

@@ -112,7 +112,7 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		UtilLog.d(TAG, "onCreateView - fragment = " + this);
-		mPref = MySharedPreference.getInstace(getActivity());
+		mPref = MySharedPreference.getInstance(getActivity());
 		mRootView = inflater.inflate(R.layout.fragment_workout, container, false);
 		initView();
 
@@ -123,7 +123,7 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 		mIsWorking = false;
 		mTimer = 0;
 		if (mPref == null) {
-			mPref = MySharedPreference.getInstace(getActivity());
+			mPref = MySharedPreference.getInstance(getActivity());
 		}
 		mAuto = mPref.getAutoMode();
 		mBuffer = mPref.getEnableBuffer();

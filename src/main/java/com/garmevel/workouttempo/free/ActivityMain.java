@@ -53,7 +53,7 @@ View.OnClickListener {
 	private View mViewLogo;
 	private ImageView mImageLogo;
 	private MySharedPreference mPref = null;
-	private MyFragmentPagerAdapter mFragmenteAdapter;
+	private MyFragmentPagerAdapter mFragmentAdapter;
 	private ViewPager mViewPager;
 	private int mPosition;
 	private AdMobController mAdController;
@@ -67,9 +67,9 @@ View.OnClickListener {
 		setContentView(R.layout.activity_main);
 
 		// The pager is built before the preferences are loaded. The tab views and the ad
-		// controller depend on mPref, so initAdmob must run after getInstace.
+		// controller depend on mPref, so initAdmob must run after getInstance.
 		initPager();
-		mPref = MySharedPreference.getInstace(this);
+		mPref = MySharedPreference.getInstance(this);
 
 		mTabWorkout = findViewById(R.id.tab_workout);
 		mTabWorkout.setOnClickListener(this);
@@ -202,8 +202,8 @@ View.OnClickListener {
 		mViewPager.setPageMarginDrawable(R.color.black);
 		mViewPager.setOnPageChangeListener(new ViewPagerListener());
 		FragmentManager fm = getSupportFragmentManager();
-		mFragmenteAdapter = new MyFragmentPagerAdapter(fm);
-		mViewPager.setAdapter(mFragmenteAdapter);
+		mFragmentAdapter = new MyFragmentPagerAdapter(fm);
+		mViewPager.setAdapter(mFragmentAdapter);
 	}
 
 	@Override
@@ -262,12 +262,12 @@ View.OnClickListener {
 			// On a real page change, the page being left is hidden first. initView runs on every
 			// call, even for the same page.
 			if(mPosition!=position){
-				mFragmenteAdapter.hideView(mPosition);
+				mFragmentAdapter.hideView(mPosition);
 				mPosition = position;
 			}
 			
 			// No hideView runs before the first selection, because mPosition starts at 0.
-			mFragmenteAdapter.initView(position);
+			mFragmentAdapter.initView(position);
 			switch (position) {
 			case 0:
 				selectWorkout();
@@ -297,7 +297,7 @@ View.OnClickListener {
 	 * reschedules after each firing, which turns it into a daily reminder.
 	 */
 	public static void setReminder(Context context) {
-		MySharedPreference pref = MySharedPreference.getInstace(context);
+		MySharedPreference pref = MySharedPreference.getInstance(context);
 		boolean enable = pref.getEnableReminder();
 		UtilLog.v(TAG, "setReminder()----enable = " + enable);
 
@@ -356,7 +356,7 @@ View.OnClickListener {
 	 * Posts the reminder notification. Tapping it opens this activity in a new task.
 	 */
 	public static void sendNotification(Context context) {
-		MySharedPreference pref = MySharedPreference.getInstace(context);
+		MySharedPreference pref = MySharedPreference.getInstance(context);
 		
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

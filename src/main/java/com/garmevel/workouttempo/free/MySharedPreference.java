@@ -56,7 +56,7 @@ public class MySharedPreference {
 	 * The first caller's context opens the preferences file; later calls reuse that instance and
 	 * ignore their argument.
 	 */
-	public static synchronized MySharedPreference getInstace(Context context){
+	public static synchronized MySharedPreference getInstance(Context context){
 		if(mMyRef == null){
 			mMyRef = new MySharedPreference(context);
 		}

@@ -73,7 +73,7 @@ public class ActivityMainTest extends AppTestBase {
 
 	@Test
 	public void bannerIsAskedWithGenderAndFollowsTheActivity() {
-		MySharedPreference.getInstace(RuntimeEnvironment.getApplication())
+		MySharedPreference.getInstance(RuntimeEnvironment.getApplication())
 				.saveProfile(null, "Ann", 1, 30, 160, 55, "", "");
 		launch();
 		ViewGroup ad = view(R.id.ad_layout);

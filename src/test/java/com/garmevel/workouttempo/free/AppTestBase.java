@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 	}
 
 	protected MySharedPreference pref() {
-		return MySharedPreference.getInstace(mActivity);
+		return MySharedPreference.getInstance(mActivity);
 	}
 
 	protected Fragment page(int position) {

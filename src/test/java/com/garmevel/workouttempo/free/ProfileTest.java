@@ -159,7 +159,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void reminderPostsTheNotificationAndBootRearmsIt() {
 		Context app = RuntimeEnvironment.getApplication();
-		MySharedPreference pref = MySharedPreference.getInstace(app);
+		MySharedPreference pref = MySharedPreference.getInstance(app);
 		pref.saveProfile(app, "Ann", 0, 30, 175, 70, "", "");
 		pref.setReminderTime(minutesFromNow(2));
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

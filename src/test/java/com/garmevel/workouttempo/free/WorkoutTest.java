@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class WorkoutTest extends AppTestBase {
 
 	private void start(int reps, int sets, int rest, boolean buffer, boolean auto) {
-		MySharedPreference pref = MySharedPreference.getInstace(RuntimeEnvironment.getApplication());
+		MySharedPreference pref = MySharedPreference.getInstance(RuntimeEnvironment.getApplication());
 		pref.saveWorkoutTempo(null, reps, sets, rest, 2, buffer, auto);
 		pref.saveProfile(null, "Ann", 0, 30, 170, 1440, "", "");
 		launch();
@@ -92,7 +92,7 @@ public class WorkoutTest extends AppTestBase {
 		assertEquals("Reps or Sets is 0", ShadowToast.getTextOfLatestToast());
 		assertNull(playing());
 
-		MySharedPreference.getInstace(mActivity).saveWorkoutTempo(null, 1, 2, 0, 2, false, false);
+		MySharedPreference.getInstance(mActivity).saveWorkoutTempo(null, 1, 2, 0, 2, false, false);
 		click(R.id.btn_start);
 		click(R.id.btn_rest);
 		assertEquals("rest period is 0", ShadowToast.getTextOfLatestToast());
