@@ -76,9 +76,9 @@ public class DFReminderTime extends DFBase implements android.widget.TimePicker.
 		mTimePicker.setOnTimeChangedListener(this);
 		
 		mTextTime = (TextView)view.findViewById(R.id.text_reminder);
-		// stored as minutes of the day, -1 when not set
+		// stored as minutes of the day, NONE when not set
 		int time = mPref.getReminderTime();
-		if (time != -1) {
+		if (time != MySharedPreference.NONE) {
 			// For example, 450 minutes gives 7:30.
 			int hour = time / 60;
 			int minute = time % 60;

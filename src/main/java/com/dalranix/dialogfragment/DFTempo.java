@@ -97,8 +97,8 @@ public class DFTempo extends DFBase implements View.OnClickListener{
 					mListener.onSelected(position);
 					
 					int tempo = MyTempo.TEMPO_SONGS[position];
-					// -1 means the entry has no sample song to play
-					if ( tempo != -1 ) {
+					// NONE means the entry has no sample song to play
+					if ( tempo != MyTempo.NONE ) {
 						doStopPlayback();
 						doPlayback(tempo);
 					}

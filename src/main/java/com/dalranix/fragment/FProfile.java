@@ -107,10 +107,10 @@ public class FProfile extends Fragment implements View.OnClickListener, DFRemind
 	}
 	
 	private void updateReminderTime(){
-		// Reminder time is stored as minutes since midnight, -1 when unset
+		// Reminder time is stored as minutes since midnight, NONE when unset
 		int time = mPref.getReminderTime();
-		// -1 means no reminder has been chosen, so a placeholder is shown instead of a time.
-		if(time == -1)
+		// NONE means no reminder has been chosen, so a placeholder is shown instead of a time.
+		if(time == MySharedPreference.NONE)
 			mTextReminder.setText("--");
 		else{
 			// Splits minutes since midnight into hour and minute. For example, 450 gives hour 7

@@ -68,7 +68,7 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 	private int mBufferTime = 3; // 3 sec buffer time
 
 	private int mSetTimer = 0; // The times of Sets
-	private int mTempoType = -1; // The type of music
+	private int mTempoType = MyTempo.NONE; // The type of music
 	private int mWeight = 0; // Weight
 	private float mCaloriesBase = 0;
 
@@ -173,7 +173,7 @@ public class FWorkout extends Fragment implements ButtonControl.OnClickedListene
 			case WORKOUT_START:
 				UtilLog.d(TAG, "WORKOUT_START - tag = " + getTag());
 				mTextTimer.setText(String.valueOf(mTimer));
-				if (mTempoType != -1) {
+				if (mTempoType != MyTempo.NONE) {
 					doPlayback(mTempoType);
 				}
 				setState(STATE_WORKOUT);

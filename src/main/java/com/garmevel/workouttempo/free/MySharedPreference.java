@@ -89,8 +89,8 @@ public class MySharedPreference {
 		mEnableBuffer = mSharedPref.getBoolean(KEY_START_BUFFER, true);
 		mAutoMode = mSharedPref.getBoolean(KEY_AUTO_MODE, false);
 		mEnableReminder = mSharedPref.getBoolean(KEY_REMINDER_ON, false);
-		// -1 matches NONE and means no reminder time has been chosen.
-		mReminderTime = mSharedPref.getInt(KEY_REMINDER_TIME, -1);
+		// NONE means no reminder time has been chosen.
+		mReminderTime = mSharedPref.getInt(KEY_REMINDER_TIME, NONE);
 		
 		UtilLog.d(TAG, "mEnableReminder:"+mEnableReminder+", mReminderTime:"+mReminderTime);
 	}
