@@ -200,10 +200,10 @@ public class DFProfile extends DFBase implements View.OnClickListener{
 		// - 204 = 1696.00.
 		if ( mGender == 0 ) {
 			// BMR=66.0 + 13.7*W + 5*H - 6.8*A
-			bmr = (float) ((float)66.0 + 13.7*mWeight + 5*mHeight - 6.8*mAge);
+			bmr = (float) (66.0 + 13.7*mWeight + 5*mHeight - 6.8*mAge);
 		} else {
 			// BMR=655.0 + 9.6*W + 1.7*H - 4.7*A
-			bmr = (float) ((float)655.0 + 9.6*mWeight + 1.7*mHeight - 4.7*mAge);
+			bmr = (float) (655.0 + 9.6*mWeight + 1.7*mHeight - 4.7*mAge);
 		}
 		mBMR      = String.format("%.02f", bmr);
 		UtilLog.d(TAG, "getBMR = " + bmr);

@@ -34,8 +34,6 @@ public class DlgMessageYN extends DFBase {
 	@Override
 	void saveData() {
 		
-		getActivity();
-		
 		switch (mDlgType) {
 			case YN_GIVE_UP:
 				if ( mFWorkout != null ) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.garmevel.workouttempo.free.ActivityMain;
 import com.garmevel.workouttempo.free.MySharedPreference;
 import com.garmevel.workouttempo.free.R;
-import com.dalranix.dialogfragment.DFBase;
 import com.dalranix.dialogfragment.DFProfile;
 import com.dalranix.dialogfragment.DFReminderTime;
 
@@ -135,8 +134,8 @@ public class FProfile extends Fragment implements View.OnClickListener, DFRemind
 		case R.id.layout_profile:
 			// This fragment registers as the callback, so edits made in the dialog refresh the BMI
 			// and BMR text right away.
-			DFBase dlg = new DFProfile();
-			((DFProfile)dlg).setOnProfileCallback(this);
+			DFProfile dlg = new DFProfile();
+			dlg.setOnProfileCallback(this);
 			dlg.showHelper(mActivity);
 			break;
 			
@@ -158,8 +157,8 @@ public class FProfile extends Fragment implements View.OnClickListener, DFRemind
 			break;
 			
 		case R.id.layout_reminder:
-			DFBase dlgReminder = new DFReminderTime();
-			((DFReminderTime)dlgReminder).setOnReminderTimeCallback(this);
+			DFReminderTime dlgReminder = new DFReminderTime();
+			dlgReminder.setOnReminderTimeCallback(this);
 			dlgReminder.showHelper(mActivity);
 			break;
 			
